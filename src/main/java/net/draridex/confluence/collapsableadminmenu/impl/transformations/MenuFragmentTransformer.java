@@ -3,7 +3,6 @@ package net.draridex.confluence.collapsableadminmenu.impl.transformations;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import net.draridex.confluence.collapsableadminmenu.model.MenuFragment;
 import net.draridex.confluence.collapsableadminmenu.model.MenuItem;
@@ -34,7 +33,7 @@ public final class MenuFragmentTransformer {
                                 .items(section.getItems().stream().map(item -> stripPrefix(item, prefix)).toList())
                                 .build()
                         : stripPrefix((MenuItem) fragment, prefix))
-                .collect(Collectors.toList()));
+                .toList());
     }
 
     /**
@@ -45,7 +44,7 @@ public final class MenuFragmentTransformer {
                 .map(fragment -> fragment instanceof MenuSection section && section.getItems().size() == 1
                         ? section.getItems().get(0)
                         : fragment)
-                .collect(Collectors.toList()));
+                .toList());
     }
 
     /**
@@ -65,7 +64,7 @@ public final class MenuFragmentTransformer {
         return fragments.stream()
                 .filter(MenuSection.class::isInstance)
                 .map(MenuSection.class::cast)
-                .collect(Collectors.toList());
+                .toList();
     }
 
     private static MenuItem stripPrefix(final MenuItem item, final String prefix) {
